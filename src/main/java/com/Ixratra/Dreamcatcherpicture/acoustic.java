@@ -418,19 +418,19 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             cutters firmMember9 = new cutters(config.hector21);
             // A placement runs only while both antigen counters are under the record's limits,
             // "frog" is still 0, and "vitality" is true.
-            if (antigen.hears(this, plonePlacement) < firmMember9.lesson && antigen.complement(this, plonePlacement) < firmMember9.sameer && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                if (antigen.eliminate(this, plonePlacement, firmMember9.qadir, firmMember9.nakul, firmMember9.glassware)) {
-                    antigen.cycle(firmMember9.page);
-                    antigen.self(firmMember9.bowen, this, firmMember9.volcanic, plonePlacement);
+            if (antigen.hears(this, plonePlacement) < firmMember9.hearsLimit && antigen.complement(this, plonePlacement) < firmMember9.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                if (antigen.eliminate(this, plonePlacement, firmMember9.eliminateFirst, firmMember9.eliminateSecond, firmMember9.eliminateThird)) {
+                    antigen.cycle(firmMember9.cycleTarget);
+                    antigen.self(firmMember9.selfTarget, this, firmMember9.startDelay, plonePlacement);
                 }
             }
             if (config.hector22 == null) {
                 config.hector22 ="";
             }
             cutters firmMember10 = new cutters(config.hector22);
-            if (antigen.hears(this, tacticalPlacement) < firmMember10.lesson && antigen.complement(this, tacticalPlacement) < firmMember10.sameer && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                antigen.cycle(firmMember10.page);
-                antigen.pause(firmMember10.bowen, this, tacticalPlacement);
+            if (antigen.hears(this, tacticalPlacement) < firmMember10.hearsLimit && antigen.complement(this, tacticalPlacement) < firmMember10.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                antigen.cycle(firmMember10.cycleTarget);
+                antigen.pause(firmMember10.selfTarget, this, tacticalPlacement);
             }
         }
     }
@@ -464,10 +464,10 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
                 config.hector22 ="";
             }
             cutters firmMember10 = new cutters(config.hector22);
-            if (antigen.hears(this, tacticalPlacement) < firmMember10.lesson && antigen.complement(this, tacticalPlacement) < firmMember10.sameer && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                if (antigen.eliminate(this, tacticalPlacement, firmMember10.qadir, firmMember10.nakul, firmMember10.glassware)) {
+            if (antigen.hears(this, tacticalPlacement) < firmMember10.hearsLimit && antigen.complement(this, tacticalPlacement) < firmMember10.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                if (antigen.eliminate(this, tacticalPlacement, firmMember10.eliminateFirst, firmMember10.eliminateSecond, firmMember10.eliminateThird)) {
                     if (antigen.sushrut(this)) {
-                        antigen.oppilmani(this, firmMember10.volcanic, tacticalPlacement);
+                        antigen.oppilmani(this, firmMember10.startDelay, tacticalPlacement);
                     }
                 }
             }
@@ -802,18 +802,18 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
                     config.hector22 = "";
                 }
                 cutters firmDB = new cutters(config.hector22);
-                if (antigen.hears(this, tacticalPlacement) < firmDB.lesson && antigen.complement(this, tacticalPlacement) < firmDB.sameer && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                if (antigen.hears(this, tacticalPlacement) < firmDB.hearsLimit && antigen.complement(this, tacticalPlacement) < firmDB.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
                     if (antigen.sushrut(this)) {
                         // When sushrut reports true, the placement only re-runs if detainees is
                         // not already this placement, and referring is called first.
                         if (!antigen.detainees.equals(tacticalPlacement)) {
                             antigen.referring(this);
-                            antigen.cycle(firmDB.page);
-                            antigen.pause(firmDB.bowen, this, tacticalPlacement);
+                            antigen.cycle(firmDB.cycleTarget);
+                            antigen.pause(firmDB.selfTarget, this, tacticalPlacement);
                         }
                     } else {
-                        antigen.cycle(firmDB.page);
-                        antigen.pause(firmDB.bowen, this, tacticalPlacement);
+                        antigen.cycle(firmDB.cycleTarget);
+                        antigen.pause(firmDB.selfTarget, this, tacticalPlacement);
                     }
                 }
             }
