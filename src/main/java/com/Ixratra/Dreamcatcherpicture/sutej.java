@@ -12,7 +12,6 @@ import android.widget.TextView;
  */
 public class sutej extends Activity {
 
-    CountDownTimer countdown;
     TextView secondsText;
 
     @Override
@@ -25,7 +24,7 @@ public class sutej extends Activity {
         secondsText = (TextView) findViewById(R.id.seconds);
 
         long recall = getIntent().getLongExtra("recall", 0);
-        countdown = new CountDownTimer(recall, 1000) {
+        new CountDownTimer(recall, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 secondsText.setText(String.valueOf((millisUntilFinished + 999) / 1000));
@@ -33,16 +32,12 @@ public class sutej extends Activity {
 
             @Override
             public void onFinish() {
-                setResult(RESULT_OK);
-                finish();
+                // Left with Back before the end: the result stays RESULT_CANCELED.
+                if (!isFinishing()) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
             }
         }.start();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // A countdown still running must not return OK after the screen is gone.
-        countdown.cancel();
-        super.onDestroy();
     }
 }
