@@ -230,9 +230,9 @@ public class antigen {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookAd != null) {
-                            // Facebook ads are shown directly here, not through carriers(), so no
-                            // "comics" show counter is raised for them.
-                            facebookAd.show();
+                            // Goes through carriers(), like AdMob, which counts the show and may
+                            // open sutej before displaying.
+                            carriers(currentActivity, recallValue, adKeyValue);
                         }
                     }
 
@@ -282,7 +282,7 @@ public class antigen {
                                 // Shows only this call's placement; readiness of any other
                                 // placement is ignored.
                                 if (s.equals(emporium)) {
-                                    UnityAds.show(currentActivity, emporium);
+                                    carriers(currentActivity, recallValue, adKeyValue);
                                 }
                             }
 
