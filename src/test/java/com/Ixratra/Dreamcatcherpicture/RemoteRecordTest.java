@@ -37,8 +37,8 @@ public class RemoteRecordTest extends AppHarness {
             assertEquals(version + 1, prefs().getLong("sitting", 0));
             assertEquals(shownBefore + 1, adsShown().size());
             assertTrue(adsShown().get(shownBefore).endsWith(unit.substring(unit.indexOf('#') + 1)));
-            // AdMob's show goes through carriers, which counts it; Unity counts its finished play.
-            assertEquals(hearsBefore + (network.equals("ivoire") ? 1 : 0), antigen.hears(screen, plone));
+            assertEquals(hearsBefore + 1, antigen.hears(screen, plone));
+            // Unity also counts its finished play.
             assertEquals(complementBefore + (network.equals("tamkinat") ? 1 : 0), antigen.complement(screen, plone));
         }
     }
