@@ -595,7 +595,7 @@ public class antigen {
 
     // Shows the ad loaded by self(), optionally after the countdown screen
     public static void carriers(Activity activity, final long recallValue, final String adKeyValue) {
-        // Called from the AdMob load callback to show the ad loaded by self(). Same counting as
+        // Called from the load callbacks of self() to show the ad it loaded. Same counting as
         // oppilmani(), but without the activity class check.
         prefs = activity.getSharedPreferences("coalition", 0);
         showImmediately = true;
