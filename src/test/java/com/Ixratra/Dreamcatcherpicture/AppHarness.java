@@ -69,8 +69,7 @@ public abstract class AppHarness {
     }
 
     acoustic launch() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(acoustic.class, launch).setup().get();
+        return open(acoustic.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Starts the app, stores a newer remote record (see storeRecord) and starts it again. */
