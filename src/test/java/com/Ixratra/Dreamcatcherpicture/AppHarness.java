@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
@@ -22,13 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,20 +32,7 @@ import java.util.function.Consumer;
  * stand-ins log.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppHarness.WallpaperShadow.class)
 public abstract class AppHarness {
-
-    /** Robolectric's own WallpaperManager shadow needs API 36 classes; this one keeps the stream. */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        static byte[] wallpaper;
-
-        @Implementation
-        protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
-            wallpaper = data.readAllBytes();
-            return 1;
-        }
-    }
 
     final Application app = RuntimeEnvironment.getApplication();
 
