@@ -31,13 +31,13 @@ public class cutters {
 		String[] opt;
 		String setting = s;
 		opt = setting.split(",");
-		// With fewer than eight fields, or a non-numeric first three, all numbers stay zero and
+		// With fewer than eight fields, or a non-numeric first six, all numbers stay zero and
 		// both targets empty. Example: "5, 0, 3, 1, 2, 0, A, b" gives hearsLimit 5,
 		// complementLimit 3, eliminateSecond 2, cycleTarget "a".
 		if(opt.length > 7) {
 			if(((isNumeric(opt[0].replace(" ",""))) && (isNumeric(opt[1].replace(" ",""))) &&
-					(isNumeric(opt[2].replace(" ",""))) && (opt[3].replace(" ","").equals("") == false)
-					&& (opt[4].replace(" ","").equals("") == false))) {
+					(isNumeric(opt[2].replace(" ",""))) && (isNumeric(opt[3].replace(" ","")))
+					&& (isNumeric(opt[4].replace(" ",""))) && (isNumeric(opt[5].replace(" ",""))))) {
 				hearsLimit = Long.parseLong(opt[0].replace(" ",""));
 				startDelay = Long.parseLong(opt[1].replace(" ",""));
 				complementLimit = Long.parseLong(opt[2].replace(" ",""));

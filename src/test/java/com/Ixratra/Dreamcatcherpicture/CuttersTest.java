@@ -22,10 +22,12 @@ public class CuttersTest {
     }
 
     @Test
-    public void tooFewFieldsOrNonNumericLimitsLeaveEverythingOff() {
+    public void tooFewFieldsOrNonNumericNumbersLeaveEverythingOff() {
         assertEquals("0,0,0,0,0,0,,", parsed(new cutters("")));
         assertEquals("0,0,0,0,0,0,,", parsed(new cutters("5, 0, 3, 1, 2, 0, admob")));
         assertEquals("0,0,0,0,0,0,,", parsed(new cutters("five, 0, 3, 1, 2, 0, admob, unit")));
         assertEquals("0,0,0,0,0,0,,", parsed(new cutters("5, 0, 3, , 2, 0, admob, unit")));
+        assertEquals("0,0,0,0,0,0,,", parsed(new cutters("5, 0, 3, one, 2, 0, admob, unit")));
+        assertEquals("0,0,0,0,0,0,,", parsed(new cutters("5, 0, 3, 1, 2, , admob, unit")));
     }
 }
