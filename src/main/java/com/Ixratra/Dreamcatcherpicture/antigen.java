@@ -273,8 +273,8 @@ public class antigen {
                 if (bothStrings.length == 2) {
                     wiki = bothStrings[0];
                     emporium = bothStrings[1];
-                    // When the placement is already ready, initialize is skipped and this listener
-                    // is not registered, so this call shows nothing.
+                    // When the placement is already ready, initialize is skipped and the ad goes
+                    // straight to carriers().
                     if (!UnityAds.isReady(emporium))
                         UnityAds.initialize(currentActivity, wiki, new IUnityAdsListener() {
                             @Override
@@ -322,6 +322,8 @@ public class antigen {
                                     Toast.makeText(activityContext, s, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("noir", false));
+                    else
+                        carriers(currentActivity, recallValue, adKeyValue);
                 }
                 else {
                     if (prefs.getBoolean("noir", false))
@@ -454,9 +456,7 @@ public class antigen {
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    // The Unity finish counters here use vighneshvignesh, the key
-                                    // from the last self() call, not detainees.
-                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + vighneshvignesh;
+                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + detainees;
                                     editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                                     String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                                     editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -465,7 +465,7 @@ public class antigen {
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + vighneshvignesh;
+                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + detainees;
                                     editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                                     String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                                     editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);

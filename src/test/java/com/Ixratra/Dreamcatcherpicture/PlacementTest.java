@@ -51,6 +51,23 @@ public class PlacementTest extends AppHarness {
     }
 
     @Test
+    public void unityPlacementPreloadedAtStartIsShownWhenThePromptLoadsIt() {
+        acoustic screen = launchWith(fiat -> {
+            fiat.hector22 = placement(0, "tamkinat", "game#wall");
+            fiat.hector31 = placement(0, "tamkinat", "game#wall");
+        });
+        assertTrue(antigen.sushrut(screen));
+
+        screen.findViewById(R.id.nirmalya).performClick();
+        english prompt = open(english.class, shadowOf(screen).getNextStartedActivity());
+        idle();
+
+        assertEquals(1, adsShown().size());
+        assertTrue(adsShown().get(0).endsWith("wall"));
+        assertEquals(1, antigen.hears(prompt, setting("threshold")));
+    }
+
+    @Test
     public void eliminateSkipsTheFreeCallsThenPassesEveryFrequencyBelowTheDailyClosing() {
         acoustic screen = launch();
         StringBuilder passes = new StringBuilder();
