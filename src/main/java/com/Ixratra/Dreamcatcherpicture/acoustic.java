@@ -443,8 +443,8 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
      * On success, perez records the set and moves on. An IOException is only logged.
      */
     private void setWallpaperAt(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(fullImageIds.get(position)));
+        try (InputStream image = getResources().openRawResource(fullImageIds.get(position))) {
+            setWallpaper(image);
             setResult( RESULT_OK );
             perez();
         } catch (IOException e) {
@@ -615,17 +615,17 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             case R.id.overseas: // Save image to the downloads folder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (sucking()) {
-                        saveImage(gallery.getSelectedItemPosition());
                         // spouses reads imageName, which saveImage sets, so the call order here
-                        // matters.
-                        spouses();
+                        // matters. A failed save opens nothing.
+                        if (saveImage(gallery.getSelectedItemPosition()))
+                            spouses();
                     } else {
                         pendingAction = 1;
                         requestStoragePermissions();
                     }
                 } else {
-                    saveImage(gallery.getSelectedItemPosition());
-                    spouses();
+                    if (saveImage(gallery.getSelectedItemPosition()))
+                        spouses();
                 }
                 break;
             case R.id.nirmalya: // Set as wallpaper
@@ -648,12 +648,12 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
 
     /**
      * The PNG is written under a fixed name in a cache subfolder, so each share overwrites the
-     * last one. PNG is lossless, so the quality argument has no effect.
+     * last one. PNG is lossless, so the quality argument has no effect. If writing fails, nothing
+     * is shared.
      */
     private void shareImage(int position) {
-        Bitmap icon = BitmapFactory.decodeStream(getResources().openRawResource(fullImageIds.get(position)));
-
-        try {
+        try (InputStream image = getResources().openRawResource(fullImageIds.get(position))) {
+            Bitmap icon = BitmapFactory.decodeStream(image);
             File f = new File(getCacheDir(), cacheDirName);
             f.mkdirs();
             FileOutputStream out = new FileOutputStream(f+ pathSeparator + mediaType + nameInfix + shareExtension);
@@ -661,6 +661,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File f = new File(getCacheDir(), cacheDirName);
@@ -830,8 +831,8 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if ( pendingAction == 1) {
-                saveImage(gallery.getSelectedItemPosition());
-                spouses();
+                if (saveImage(gallery.getSelectedItemPosition()))
+                    spouses();
             }
             if ( pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -847,9 +848,9 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
 
     /**
      * The file name comes from R.array.mule at this position, and the file is written into the
-     * public Downloads folder.
+     * public Downloads folder. Returns whether the file was written.
      */
-    private void saveImage(int position) {
+    private boolean saveImage(int position) {
         BitmapFactory.decodeStream(getResources().openRawResource(fullImageIds.get(position)));
         imageName = getResources().getStringArray(R.array.mule)[position];
         String path = Environment.getExternalStoragePublicDirectory(
@@ -859,27 +860,29 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
         InputStream in=resources.openRawResource(resources.getIdentifier(imageName, resourceType, getPackageName()));
         try {
             sheridan(in, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * This creates missing parent folders, copies until read returns no bytes, closes both
-     * streams, and then registers the file with the media store.
+     * This creates missing parent folders, copies until read returns no bytes over any earlier
+     * file, closes both streams, also when the copy fails, and then registers the file with the
+     * media store.
      */
     public void sheridan(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
-        FileOutputStream out = new FileOutputStream(dst, true);
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (in; FileOutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         addToMediaStore(dst);
     }
 

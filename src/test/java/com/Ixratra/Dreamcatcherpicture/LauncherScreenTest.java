@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -82,7 +83,7 @@ public class LauncherScreenTest extends AppHarness {
     }
 
     @Test
-    public void saveAsksForStorageFirstThenWritesTheWallpaperToDownloads() {
+    public void saveAsksForStorageFirstThenWritesTheWallpaperToDownloads() throws Exception {
         acoustic screen = launch();
         String name = setting("commanded") + setting("colour") + app.getResources().getStringArray(R.array.mule)[0]
                 + setting("atmosphere") + setting("awakening");
@@ -101,6 +102,12 @@ public class LauncherScreenTest extends AppHarness {
         assertEquals(saved.getAbsolutePath(), added.getAsString(setting("colour") + setting("hammer")));
         assertEquals(english.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(setting("choose") + name, setting("harp"));
+
+        // Saving the same wallpaper again replaces the file instead of adding to it.
+        screen.findViewById(R.id.overseas).performClick();
+        try (InputStream red = app.getResources().openRawResource(R.drawable.dream_red)) {
+            assertArrayEquals(red.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
     }
 
     @Test
