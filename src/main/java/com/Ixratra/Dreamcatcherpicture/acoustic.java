@@ -150,7 +150,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             e.printStackTrace();
         }
         viewCount = 0;
-        antigen.muktananda(this);
+        antigen.init(this);
         // nextInt needs upperBound > 0, or it throws IllegalArgumentException. The result is in
         // 1..upperBound, so with 100 it is 1..100.
         randomRoll = new Random().nextInt(upperBound) + 1;
@@ -418,19 +418,19 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             cutters firmMember9 = new cutters(config.hector21);
             // A placement runs only while both antigen counters are under the record's limits,
             // "frog" is still 0, and "vitality" is true.
-            if (antigen.hears(this, plonePlacement) < firmMember9.hearsLimit && antigen.complement(this, plonePlacement) < firmMember9.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                if (antigen.eliminate(this, plonePlacement, firmMember9.eliminateFirst, firmMember9.eliminateSecond, firmMember9.eliminateThird)) {
-                    antigen.cycle(firmMember9.cycleTarget);
-                    antigen.self(firmMember9.selfTarget, this, firmMember9.startDelay, plonePlacement);
+            if (antigen.shownToday(this, plonePlacement) < firmMember9.showLimit && antigen.clickedToday(this, plonePlacement) < firmMember9.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                if (antigen.shouldShow(this, plonePlacement, firmMember9.adFreeInstalls, firmMember9.showAdFrequency, firmMember9.maxDaily)) {
+                    antigen.setAdType(firmMember9.adType);
+                    antigen.loadAndShow(firmMember9.unitId, this, firmMember9.startDelay, plonePlacement);
                 }
             }
             if (config.hector22 == null) {
                 config.hector22 ="";
             }
             cutters firmMember10 = new cutters(config.hector22);
-            if (antigen.hears(this, tacticalPlacement) < firmMember10.hearsLimit && antigen.complement(this, tacticalPlacement) < firmMember10.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                antigen.cycle(firmMember10.cycleTarget);
-                antigen.pause(firmMember10.selfTarget, this, tacticalPlacement);
+            if (antigen.shownToday(this, tacticalPlacement) < firmMember10.showLimit && antigen.clickedToday(this, tacticalPlacement) < firmMember10.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                antigen.setAdType(firmMember10.adType);
+                antigen.preload(firmMember10.unitId, this, tacticalPlacement);
             }
         }
     }
@@ -464,10 +464,10 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
                 config.hector22 ="";
             }
             cutters firmMember10 = new cutters(config.hector22);
-            if (antigen.hears(this, tacticalPlacement) < firmMember10.hearsLimit && antigen.complement(this, tacticalPlacement) < firmMember10.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                if (antigen.eliminate(this, tacticalPlacement, firmMember10.eliminateFirst, firmMember10.eliminateSecond, firmMember10.eliminateThird)) {
-                    if (antigen.sushrut(this)) {
-                        antigen.oppilmani(this, firmMember10.startDelay, tacticalPlacement);
+            if (antigen.shownToday(this, tacticalPlacement) < firmMember10.showLimit && antigen.clickedToday(this, tacticalPlacement) < firmMember10.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                if (antigen.shouldShow(this, tacticalPlacement, firmMember10.adFreeInstalls, firmMember10.showAdFrequency, firmMember10.maxDaily)) {
+                    if (antigen.isPreloaded(this)) {
+                        antigen.showPreloaded(this, firmMember10.startDelay, tacticalPlacement);
                     }
                 }
             }
@@ -681,7 +681,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
     @Override
     protected void onDestroy() {
         // antigen is released before the activity's own teardown.
-        antigen.referring(this);
+        antigen.release(this);
         super.onDestroy();
         // Kill the preview fetcher
         if (previewTask != null && previewTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -803,18 +803,18 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
                     config.hector22 = "";
                 }
                 cutters firmDB = new cutters(config.hector22);
-                if (antigen.hears(this, tacticalPlacement) < firmDB.hearsLimit && antigen.complement(this, tacticalPlacement) < firmDB.complementLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                    if (antigen.sushrut(this)) {
-                        // When sushrut reports true, the placement only re-runs if detainees is
-                        // not already this placement, and referring is called first.
-                        if (!antigen.detainees.equals(tacticalPlacement)) {
-                            antigen.referring(this);
-                            antigen.cycle(firmDB.cycleTarget);
-                            antigen.pause(firmDB.selfTarget, this, tacticalPlacement);
+                if (antigen.shownToday(this, tacticalPlacement) < firmDB.showLimit && antigen.clickedToday(this, tacticalPlacement) < firmDB.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                    if (antigen.isPreloaded(this)) {
+                        // When isPreloaded reports true, the placement only re-runs if preloadKey
+                        // is not already this placement, and release is called first.
+                        if (!antigen.preloadKey.equals(tacticalPlacement)) {
+                            antigen.release(this);
+                            antigen.setAdType(firmDB.adType);
+                            antigen.preload(firmDB.unitId, this, tacticalPlacement);
                         }
                     } else {
-                        antigen.cycle(firmDB.cycleTarget);
-                        antigen.pause(firmDB.selfTarget, this, tacticalPlacement);
+                        antigen.setAdType(firmDB.adType);
+                        antigen.preload(firmDB.unitId, this, tacticalPlacement);
                     }
                 }
             }
@@ -843,7 +843,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
         // Every activity result is passed on to antigen.
-        antigen.sweep(requestCode, resultCode, data);
+        antigen.onResult(requestCode, resultCode, data);
     }
 
     /**

@@ -25,21 +25,22 @@ import java.sql.Date;
  */
 public class antigen {
 
-    public static String wiki = "";
-    public static String emporium = "";
-    public static String maxi = "";
-    public static String serviced = "";
+    public static String gameId = "";
+    public static String placementId = "";
+    public static String preloadGameId = "";
+    public static String preloadPlacementId = "";
     /**
-     * adMobAd and facebookAd hold the ad loaded by self(); raspberry and facebookAdPaused hold the
-     * ad preloaded by pause().
+     * adMobAd and facebookAd hold the ad loaded by loadAndShow(); adMobAdPaused and
+     * facebookAdPaused hold the ad preloaded by preload().
      */
     private static com.google.android.gms.ads.InterstitialAd adMobAd;
-    public static com.google.android.gms.ads.InterstitialAd raspberry;
+    public static com.google.android.gms.ads.InterstitialAd adMobAdPaused;
     private static AdRequest adRequest;
     private static InterstitialAd facebookAd;
     private static InterstitialAd facebookAdPaused;
     /**
-     * Picks which of those slots displayAd() uses: true after carriers(), false after oppilmani().
+     * Picks which of those slots displayAd() uses: true after showLoaded(), false after
+     * showPreloaded().
      */
     private static boolean showImmediately;
     private static Activity currentActivity;
@@ -48,12 +49,13 @@ public class antigen {
     private static Context applicationContext;
     /**
      * Keys whose daily counters the listener callbacks increment. They are read when a callback
-     * fires, so a newer self() or pause() call changes where an older ad's clicks are counted.
+     * fires, so a newer loadAndShow() or preload() call changes where an older ad's clicks are
+     * counted.
      */
-    public static String vighneshvignesh;
-    public static String slow;
-    public static String vishal;
-    public static String detainees;
+    public static String loadKey;
+    public static String lastKey;
+    public static String shownKey;
+    public static String preloadKey;
     private static String adType;
     private static String adPlacement;
     private static SharedPreferences prefs;
@@ -72,12 +74,12 @@ public class antigen {
      * lowercase to ever match. Call this before loading or showing: with a null adType those calls
      * fail inside their catch blocks. adt must not be null.
      */
-    public static void cycle(String adt) {
+    public static void setAdType(String adt) {
         adType = adt.toLowerCase();
     }
 
     // Reads the ad network names and settings from preferences once
-    public static void muktananda(Activity activity)
+    public static void init(Activity activity)
     {
         // Runs once per process, because typeFacebook stays null until this method has run. It
         // must run before every other method: dash is null until then, and each date key calls
@@ -95,13 +97,13 @@ public class antigen {
         typeUnity = prefs.getString("tamkinat", emptyString);
         // parseInt throws NumberFormatException, uncaught here, if neither the stored value nor
         // the "concepts" default is an integer string. sutej is started with this request code,
-        // and sweep() matches results against it.
+        // and onResult() matches results against it.
         requestCode = Integer.parseInt(prefs.getString("subjects", subjectsDefault));
         dash = "-";
     }
 
     // Today's show count for the given key
-    public static long hears(Activity activity, String key) {
+    public static long shownToday(Activity activity, String key) {
         // java.sql.Date.toString gives yyyy-mm-dd in the device's local time zone. Removing the
         // dashes gives an eight-digit yyyymmdd, so the count starts again at 0 when the local date
         // changes.
@@ -111,7 +113,7 @@ public class antigen {
     }
 
     // Today's click count for the given key
-    public static long complement(Activity activity, String key) {
+    public static long clickedToday(Activity activity, String key) {
         // Same daily key scheme under "highway". The click callbacks and the Unity finish
         // callbacks increment these counters.
         String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + key;
@@ -125,7 +127,7 @@ public class antigen {
      * 3, counts 1 and 2 give false, and counts 3, 6, 9 pass the frequency test. Each pass also
      * needs the "closing" + key count to be below maxDaily.
      */
-    public static Boolean eliminate(final Activity activity, String key, Long adFreeInstalls, Long showAdFrequency, Long maxDaily) {
+    public static Boolean shouldShow(final Activity activity, String key, Long adFreeInstalls, Long showAdFrequency, Long maxDaily) {
         prefs = activity.getSharedPreferences("coalition", 0);
         SharedPreferences.Editor editor = prefs.edit();
         String adID = "cocktails" + key;
@@ -150,8 +152,8 @@ public class antigen {
 
     //load ad
 
-    public static void self(String unitId, final Activity activity, final Long recallValue, final String adKeyValue) {
-        // Loads an ad and shows it as soon as it loads. currentActivity and vighneshvignesh are
+    public static void loadAndShow(String unitId, final Activity activity, final Long recallValue, final String adKeyValue) {
+        // Loads an ad and shows it as soon as it loads. currentActivity and loadKey are
         // replaced before loading, so callbacks from an earlier load act on this call's activity
         // and key. Exceptions thrown during the call are caught and logged, with a toast only when
         // "noir" is true.
@@ -160,11 +162,11 @@ public class antigen {
         try {
             currentActivity = currentActivityLocal;
             activityContext = currentActivityLocal;
-            vighneshvignesh = adKeyValue;
-            slow = adKeyValue;
+            loadKey = adKeyValue;
+            lastKey = adKeyValue;
             adPlacement = adPlacement;
-            // Counts load and preload attempts. sushrut() reports nothing ready until at least one
-            // has been made.
+            // Counts load and preload attempts. isPreloaded() reports nothing ready until at least
+            // one has been made.
             initCount++;
             if (adType.equals(typeAdMob)) {
                 adMobAd = new com.google.android.gms.ads.InterstitialAd(currentActivityLocal);
@@ -175,9 +177,9 @@ public class antigen {
                     @Override
                     public void onAdLoaded() {
                         if (adMobAd != null) {
-                            // Goes through carriers(), which records the show and may open sutej
+                            // Goes through showLoaded(), which records the show and may open sutej
                             // before displaying.
-                            carriers(currentActivity, recallValue, adKeyValue);
+                            showLoaded(currentActivity, recallValue, adKeyValue);
                         }
                     }
 
@@ -196,7 +198,7 @@ public class antigen {
                         SharedPreferences.Editor editor = prefs.edit();
                         // Each click raises two daily counters, one for this ad's key and one for
                         // the key stored under "astoria". Both are written in a single apply().
-                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + vighneshvignesh;
+                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + loadKey;
                         editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                         String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                         editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -230,9 +232,9 @@ public class antigen {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookAd != null) {
-                            // Goes through carriers(), like AdMob, which counts the show and may
+                            // Goes through showLoaded(), like AdMob, which counts the show and may
                             // open sutej before displaying.
-                            carriers(currentActivity, recallValue, adKeyValue);
+                            showLoaded(currentActivity, recallValue, adKeyValue);
                         }
                     }
 
@@ -240,7 +242,7 @@ public class antigen {
                     public void onAdClicked(Ad ad) {
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + vighneshvignesh;
+                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + loadKey;
                         editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                         String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                         editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -266,23 +268,23 @@ public class antigen {
             } else if (adType.equals(typeUnity)) {
                 // Unity unit ids come as "gameId#placementId"
                 String[] bothStrings = unitId.split("#");
-                wiki = emptyString;
-                emporium = emptyString;
+                gameId = emptyString;
+                placementId = emptyString;
                 // Any other split, with no "#" or more than one, skips initialization and only
                 // toasts the "prog" message.
                 if (bothStrings.length == 2) {
-                    wiki = bothStrings[0];
-                    emporium = bothStrings[1];
+                    gameId = bothStrings[0];
+                    placementId = bothStrings[1];
                     // When the placement is already ready, initialize is skipped and the ad goes
-                    // straight to carriers().
-                    if (!UnityAds.isReady(emporium))
-                        UnityAds.initialize(currentActivity, wiki, new IUnityAdsListener() {
+                    // straight to showLoaded().
+                    if (!UnityAds.isReady(placementId))
+                        UnityAds.initialize(currentActivity, gameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // Shows only this call's placement; readiness of any other
                                 // placement is ignored.
-                                if (s.equals(emporium)) {
-                                    carriers(currentActivity, recallValue, adKeyValue);
+                                if (s.equals(placementId)) {
+                                    showLoaded(currentActivity, recallValue, adKeyValue);
                                 }
                             }
 
@@ -297,7 +299,7 @@ public class antigen {
                                 // counters; skipped plays are not counted.
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + vighneshvignesh;
+                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + loadKey;
                                     editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                                     String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                                     editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -306,7 +308,7 @@ public class antigen {
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + vighneshvignesh;
+                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + loadKey;
                                     editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                                     String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                                     editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -323,7 +325,7 @@ public class antigen {
                             }
                         }, prefs.getBoolean("noir", false));
                     else
-                        carriers(currentActivity, recallValue, adKeyValue);
+                        showLoaded(currentActivity, recallValue, adKeyValue);
                 }
                 else {
                     if (prefs.getBoolean("noir", false))
@@ -340,23 +342,24 @@ public class antigen {
 
     // preload ad
 
-    public static void pause(String unitId, final Activity activity, final String adKeyValue) {
-        // Preloads into raspberry or facebookAdPaused, or readies the Unity placement in serviced,
-        // without showing it; oppilmani() shows it later. Click counts go under detainees.
+    public static void preload(String unitId, final Activity activity, final String adKeyValue) {
+        // Preloads into adMobAdPaused or facebookAdPaused, or readies the Unity placement in
+        // preloadPlacementId, without showing it; showPreloaded() shows it later. Click counts go
+        // under preloadKey.
         prefs = activity.getSharedPreferences("coalition", 0);
         final Activity currentActivityLocal = activity;
         try {
             currentActivity = currentActivityLocal;
             activityContext = currentActivityLocal;
             adPlacement = adPlacement;
-            detainees = adKeyValue;
-            slow = adKeyValue;
+            preloadKey = adKeyValue;
+            lastKey = adKeyValue;
             initCount++;
             if (adType.equals(typeAdMob)) {
-                raspberry = new com.google.android.gms.ads.InterstitialAd(currentActivityLocal);
-                raspberry.setAdUnitId(unitId);
+                adMobAdPaused = new com.google.android.gms.ads.InterstitialAd(currentActivityLocal);
+                adMobAdPaused.setAdUnitId(unitId);
                 adRequest = new AdRequest.Builder().build();
-                raspberry.setAdListener(new com.google.android.gms.ads.AdListener() {
+                adMobAdPaused.setAdListener(new com.google.android.gms.ads.AdListener() {
                     // Called when an ad request failed.
                     @Override
                     public void onAdFailedToLoad(int error) {
@@ -369,7 +372,7 @@ public class antigen {
                     public void onAdLeftApplication() {
                         // Called when an ad is clicked
                         SharedPreferences.Editor editor = prefs.edit();
-                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + detainees;
+                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + preloadKey;
                         editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                         String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                         editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -391,7 +394,7 @@ public class antigen {
                     public void onAdClosed() {
                     }
                 });
-                raspberry.loadAd(adRequest);
+                adMobAdPaused.loadAd(adRequest);
             } else if (adType.equals(typeFacebook)) {
 
                 facebookAdPaused = new InterstitialAd(currentActivityLocal, unitId);
@@ -410,7 +413,7 @@ public class antigen {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + detainees;
+                        String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + preloadKey;
                         editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                         String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                         editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -435,14 +438,14 @@ public class antigen {
             } else if (adType.equals(typeUnity)) {
 
                 String[] bothStrings = unitId.split("#");
-                maxi = emptyString;
-                serviced = emptyString;
+                preloadGameId = emptyString;
+                preloadPlacementId = emptyString;
                 // A malformed Unity id here is dropped without any toast.
                 if (bothStrings.length == 2) {
-                    maxi = bothStrings[0];
-                    serviced = bothStrings[1];
-                    if (!UnityAds.isReady(serviced))
-                        UnityAds.initialize(currentActivity, maxi, new IUnityAdsListener() {
+                    preloadGameId = bothStrings[0];
+                    preloadPlacementId = bothStrings[1];
+                    if (!UnityAds.isReady(preloadPlacementId))
+                        UnityAds.initialize(currentActivity, preloadGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -456,7 +459,7 @@ public class antigen {
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + detainees;
+                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + preloadKey;
                                     editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                                     String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                                     editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -465,7 +468,7 @@ public class antigen {
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + detainees;
+                                    String adIDClick = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + preloadKey;
                                     editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
                                     String adIDClickDaily = "highway" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + prefs.getString("astoria", emptyString);
                                     editor.putLong(adIDClickDaily, prefs.getLong(adIDClickDaily, 0) + 1);
@@ -496,7 +499,7 @@ public class antigen {
     }
 
     // Whether the preloaded ad is ready for the given activity
-    public static boolean sushrut(final Activity activity) {
+    public static boolean isPreloaded(final Activity activity) {
         // Reports whether the preloaded ad can be shown. Returns false before any load, and false
         // for a null activity.
         if (currentActivity == null) {
@@ -516,15 +519,15 @@ public class antigen {
         }
         try {
 
-            // 0 means no load or preload has been requested since muktananda().
+            // 0 means no load or preload has been requested since init().
             if (initCount==0) {
                 return false;
             }
             else if (adType.equals(typeAdMob)) {
-                if (raspberry == null) {
+                if (adMobAdPaused == null) {
                     return false;
                 } else {
-                    return raspberry.isLoaded();
+                    return adMobAdPaused.isLoaded();
                 }
             } else if (adType.equals(typeFacebook)) {
                 if (facebookAdPaused == null) {
@@ -533,11 +536,11 @@ public class antigen {
                     return facebookAdPaused.isAdLoaded();
                 }
             } else if (adType.equals(typeUnity)) {
-                // Side effect: clears the self() Unity ids, so a later displayAd() with
+                // Side effect: clears the loadAndShow() Unity ids, so a later displayAd() with
                 // showImmediately true has an empty placement.
-                wiki = emptyString;
-                emporium = emptyString;
-                return (UnityAds.isReady(serviced));
+                gameId = emptyString;
+                placementId = emptyString;
+                return (UnityAds.isReady(preloadPlacementId));
             } else {
                 if (prefs.getBoolean("noir", false))
                     Toast.makeText(applicationContext, prefs.getString("prog", emptyString), Toast.LENGTH_LONG).show();
@@ -551,7 +554,7 @@ public class antigen {
     }
 
     // Shows the preloaded ad, optionally after the countdown screen
-    public static void oppilmani(Activity activity, final long recallValue, final String adKeyValue) {
+    public static void showPreloaded(Activity activity, final long recallValue, final String adKeyValue) {
         // Shows the preloaded ad. If the calling activity's class differs from the one that
         // preloaded, it toasts "taylor" and returns without counting or showing. A null
         // currentActivity throws inside the try and is only logged.
@@ -566,7 +569,7 @@ public class antigen {
                     Toast.makeText(applicationContext, prefs.getString("taylor", emptyString), Toast.LENGTH_LONG).show();
                 return;
             }
-            vishal = adKeyValue;
+            shownKey = adKeyValue;
             SharedPreferences.Editor editor = prefs.edit();
             // The show is counted before the ad is displayed, under this key and under the
             // "astoria" key.
@@ -577,7 +580,7 @@ public class antigen {
             editor.apply();
             prefs = launchActivity.getSharedPreferences("coalition", 0);
             // A nonzero recallValue opens sutej for a result instead. The ad is then shown only if
-            // that result reaches sweep() with RESULT_OK.
+            // that result reaches onResult() with RESULT_OK.
             if (recallValue != 0) {
                 Intent intent = new Intent(applicationContext, sutej.class);
                 intent.putExtra("recall", recallValue);
@@ -593,15 +596,15 @@ public class antigen {
         }
     }
 
-    // Shows the ad loaded by self(), optionally after the countdown screen
-    public static void carriers(Activity activity, final long recallValue, final String adKeyValue) {
-        // Called from the load callbacks of self() to show the ad it loaded. Same counting as
-        // oppilmani(), but without the activity class check.
+    // Shows the ad loaded by loadAndShow(), optionally after the countdown screen
+    public static void showLoaded(Activity activity, final long recallValue, final String adKeyValue) {
+        // Called from the load callbacks of loadAndShow() to show the ad it loaded. Same counting
+        // as showPreloaded(), but without the activity class check.
         prefs = activity.getSharedPreferences("coalition", 0);
         showImmediately = true;
         final Activity currentLaunchActivity = activity;
         try {
-            vishal = adKeyValue;
+            shownKey = adKeyValue;
             SharedPreferences.Editor editor = prefs.edit();
             String adIDClick = "comics" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + adKeyValue;
             editor.putLong(adIDClick, prefs.getLong(adIDClick, 0) + 1);
@@ -630,15 +633,15 @@ public class antigen {
 
     /**
      * Releases ads for the current network. AdMob ads are dropped by clearing the fields. Facebook
-     * ads are destroyed, but the fields still hold them, so sushrut() and displayAd() still see
+     * ads are destroyed, but the fields still hold them, so isPreloaded() and displayAd() still see
      * those objects. Unity holds nothing to release here.
      */
-    public static void referring(Activity currentActivity) {
+    public static void release(Activity currentActivity) {
         try {
             if (adType != null) {
                 if (adType.equals(typeAdMob)) {
-                    if (raspberry != null) {
-                        raspberry = null;
+                    if (adMobAdPaused != null) {
+                        adMobAdPaused = null;
                     }
                     if (adMobAd != null) {
                         adMobAd = null;
@@ -662,7 +665,7 @@ public class antigen {
     }
 
     // Shows the ad once the countdown screen returns successfully
-    static void sweep(int requestCode, int resultCode, Intent data) {
+    static void onResult(int requestCode, int resultCode, Intent data) {
         // Other request codes and cancelled results are ignored, and the ad stays unshown.
         if (requestCode == antigen.requestCode && resultCode == Activity.RESULT_OK) {
             displayAd();
@@ -670,9 +673,9 @@ public class antigen {
     }
 
     /**
-     * Shows the self() slot or the pause() slot according to showImmediately, which the last of
-     * carriers() and oppilmani() set. "hides" is set from "hormones" just before each show, and
-     * only when there is an ad object to show; for Unity it is always set.
+     * Shows the loadAndShow() slot or the preload() slot according to showImmediately, which the
+     * last of showLoaded() and showPreloaded() set. "hides" is set from "hormones" just before each
+     * show, and only when there is an ad object to show; for Unity it is always set.
      */
     static void displayAd() {
         try {
@@ -684,9 +687,9 @@ public class antigen {
                         adMobAd.show();
                     }
                 } else {
-                    if (raspberry != null) {
+                    if (adMobAdPaused != null) {
                         prefs.edit().putString("hides", hidesValue).apply();
-                        raspberry.show();
+                        adMobAdPaused.show();
                     }
                 }
             } else if (adType.equals(typeFacebook)) {
@@ -704,10 +707,10 @@ public class antigen {
             } else if (adType.equals(typeUnity)) {
                 if (showImmediately) {
                     prefs.edit().putString("hides", hidesValue).apply();
-                    UnityAds.show(currentActivity, emporium);
+                    UnityAds.show(currentActivity, placementId);
                 } else {
                     prefs.edit().putString("hides", hidesValue).apply();
-                    UnityAds.show(currentActivity, serviced);
+                    UnityAds.show(currentActivity, preloadPlacementId);
                 }
             } else {
                 if (prefs.getBoolean("noir", false))

@@ -1,18 +1,18 @@
 package com.Ixratra.Dreamcatcherpicture;
 
 /**
- * Parses eight comma-separated settings: three limits, three eliminate values, then the cycle and
- * self targets. Spaces are removed from every field.
+ * Parses eight comma-separated settings: three limits, the three values for shouldShow, then the
+ * ad type and the unit id. Spaces are removed from every field.
  */
 public class cutters {
-	long hearsLimit;
+	long showLimit;
 	long startDelay;
-	long complementLimit;
-	long eliminateFirst;
-	long eliminateSecond;
-	long eliminateThird;
-	String cycleTarget;
-	String selfTarget;
+	long clickLimit;
+	long adFreeInstalls;
+	long showAdFrequency;
+	long maxDaily;
+	String adType;
+	String unitId;
 
 
 
@@ -32,42 +32,42 @@ public class cutters {
 		String setting = s;
 		opt = setting.split(",");
 		// With fewer than eight fields, or a non-numeric first six, all numbers stay zero and
-		// both targets empty. Example: "5, 0, 3, 1, 2, 0, A, b" gives hearsLimit 5,
-		// complementLimit 3, eliminateSecond 2, cycleTarget "a".
+		// both targets empty. Example: "5, 0, 3, 1, 2, 0, A, b" gives showLimit 5,
+		// clickLimit 3, showAdFrequency 2, adType "a".
 		if(opt.length > 7) {
 			if(((isNumeric(opt[0].replace(" ",""))) && (isNumeric(opt[1].replace(" ",""))) &&
 					(isNumeric(opt[2].replace(" ",""))) && (isNumeric(opt[3].replace(" ","")))
 					&& (isNumeric(opt[4].replace(" ",""))) && (isNumeric(opt[5].replace(" ",""))))) {
-				hearsLimit = Long.parseLong(opt[0].replace(" ",""));
+				showLimit = Long.parseLong(opt[0].replace(" ",""));
 				startDelay = Long.parseLong(opt[1].replace(" ",""));
-				complementLimit = Long.parseLong(opt[2].replace(" ",""));
-				eliminateFirst = Long.parseLong(opt[3].replace(" ",""));
-				eliminateSecond = Long.parseLong(opt[4].replace(" ",""));
-				// eliminateSecond is never below 1; 0 or a negative value becomes 1.
-				if (eliminateSecond<1) { eliminateSecond = 1; }
-				eliminateThird = Long.parseLong(opt[5].replace(" ",""));
-				// Only cycleTarget is lower-cased; selfTarget keeps its case.
-				cycleTarget = opt[6].replace(" ","").toLowerCase();
-				selfTarget = opt[7].replace(" ","");
+				clickLimit = Long.parseLong(opt[2].replace(" ",""));
+				adFreeInstalls = Long.parseLong(opt[3].replace(" ",""));
+				showAdFrequency = Long.parseLong(opt[4].replace(" ",""));
+				// showAdFrequency is never below 1; 0 or a negative value becomes 1.
+				if (showAdFrequency<1) { showAdFrequency = 1; }
+				maxDaily = Long.parseLong(opt[5].replace(" ",""));
+				// Only adType is lower-cased; unitId keeps its case.
+				adType = opt[6].replace(" ","").toLowerCase();
+				unitId = opt[7].replace(" ","");
 			} else {
-				hearsLimit = 0;
+				showLimit = 0;
 				startDelay = 0;
-				complementLimit = 0;
-				eliminateFirst = 0;
-				eliminateSecond = 0;
-				eliminateThird = 0;
-				cycleTarget = "";
-				selfTarget = "";
+				clickLimit = 0;
+				adFreeInstalls = 0;
+				showAdFrequency = 0;
+				maxDaily = 0;
+				adType = "";
+				unitId = "";
 			}
 		} else {
-			hearsLimit = 0;
+			showLimit = 0;
 			startDelay = 0;
-			complementLimit = 0;
-			eliminateFirst = 0;
-			eliminateSecond = 0;
-			eliminateThird = 0;
-			cycleTarget = "";
-			selfTarget = "";
+			clickLimit = 0;
+			adFreeInstalls = 0;
+			showAdFrequency = 0;
+			maxDaily = 0;
+			adType = "";
+			unitId = "";
 
 		}
 

@@ -193,25 +193,25 @@ public class decimal extends Activity
 			jsettings.hector41 = "";
 		}
 
-		antigen.muktananda(this);
+		antigen.init(this);
 
 		cutters render;
 		render = new cutters(jsettings.hector41);
 
 		Boolean summonAd = false;
-		// All four must hold: hears and complement for studied below their limits, "frog" still
-		// below 1, and "vitality" true. Only then does eliminate decide.
-		if((antigen.hears(this, studied)<render.hearsLimit)&&
-				(antigen.complement(this, studied)<render.complementLimit)&&
+		// All must hold: shownToday and clickedToday for studied below their limits, "frog" still
+		// below 1, and "vitality" true. Only then does shouldShow decide.
+		if((antigen.shownToday(this, studied)<render.showLimit)&&
+				(antigen.clickedToday(this, studied)<render.clickLimit)&&
 				(tautik.getLong("frog", 0) < 1) && (tautik.getBoolean("vitality", false) == true)) {
-			if(antigen.eliminate(this, studied, render.eliminateFirst, render.eliminateSecond, render.eliminateThird)) {
+			if(antigen.shouldShow(this, studied, render.adFreeInstalls, render.showAdFrequency, render.maxDaily)) {
 				summonAd = true;
 			}
 		}
-		// cycle runs before self; both take values parsed from hector41.
+		// setAdType runs before loadAndShow; both take values parsed from hector41.
 		if(summonAd == true) {
-			antigen.cycle(render.cycleTarget);
-			antigen.self(render.selfTarget, this, render.startDelay, studied);
+			antigen.setAdType(render.adType);
+			antigen.loadAndShow(render.unitId, this, render.startDelay, studied);
 		}
 
 	}
@@ -317,7 +317,7 @@ public class decimal extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Results are handed to antigen.sweep unchanged.
-		antigen.sweep(requestCode, resultCode, data);
+		// Results are handed to antigen.onResult unchanged.
+		antigen.onResult(requestCode, resultCode, data);
 	}
 }

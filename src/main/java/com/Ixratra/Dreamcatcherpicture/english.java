@@ -157,23 +157,23 @@ public class english extends Activity
 			jsettings.hector31 = "";
 		}
 
-		antigen.muktananda(this);
+		antigen.init(this);
 
 		cutters render9;
 		render9 = new cutters(jsettings.hector31);
 
 		Boolean summonAd7 = false;
 		// Same four-part gate as in decimal, keyed by thresholdValue and hector31.
-		if((antigen.hears(this, thresholdValue)<render9.hearsLimit)&&
-				(antigen.complement(this, thresholdValue)<render9.complementLimit)&&
+		if((antigen.shownToday(this, thresholdValue)<render9.showLimit)&&
+				(antigen.clickedToday(this, thresholdValue)<render9.clickLimit)&&
 				(prefs.getLong("frog", 0) < 1) && (prefs.getBoolean("vitality", false) == true)) {
-			if(antigen.eliminate(this, thresholdValue, render9.eliminateFirst, render9.eliminateSecond, render9.eliminateThird)) {
+			if(antigen.shouldShow(this, thresholdValue, render9.adFreeInstalls, render9.showAdFrequency, render9.maxDaily)) {
 				summonAd7 = true;
 			}
 		}
-		// The rating prompt needs hears for astoria at zero, no ad chosen above, "frog" below 1
+		// The rating prompt needs shownToday for astoria at 0, no ad chosen above, "frog" below 1
 		// and "ramchandra" below 5.
-		if((antigen.hears(this, astoria)==0)&&(summonAd7 == false)&&(frogCount < 1)&&(ramchandraCount < 5)) {
+		if((antigen.shownToday(this, astoria)==0)&&(summonAd7 == false)&&(frogCount < 1)&&(ramchandraCount < 5)) {
 			TextView displayText = (TextView) findViewById(R.id.watches);
 			displayText.setText(prefs.getString("articulate", ""));
 			markBar.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class english extends Activity
 			render = new cutters(jsettings.hector32);
 
 			// hide the second button and center the first one
-			if((((prefs.getBoolean("vitality", false) == false) || (antigen.hears(this, astoria)==0))
+			if((((prefs.getBoolean("vitality", false) == false) || (antigen.shownToday(this, astoria)==0))
 					&& ((ultimatelyCount + thomsonCount) > jsettings.foods)
 					&& (jsettings.dishes.equals(knights)))
 					|| ((yarnCount + rafaelCount > 15) && (ultimatelyCount + thomsonCount > 1)))
@@ -223,8 +223,8 @@ public class english extends Activity
 		displayText2.setText(prefs.getString("harp", ""));
 
 		if(summonAd7 == true) {
-			antigen.cycle(render9.cycleTarget);
-			antigen.self(render9.selfTarget, this, render9.startDelay, thresholdValue);
+			antigen.setAdType(render9.adType);
+			antigen.loadAndShow(render9.unitId, this, render9.startDelay, thresholdValue);
 		}
 
 		// jsettings may still be the first parse here, so hector32 is checked again.
@@ -235,12 +235,12 @@ public class english extends Activity
 		cutters render15;
 		render15 = new cutters(jsettings.hector32);
 
-		// Unlike summonAd7, this path skips eliminate and calls pause directly.
-		if((antigen.hears(this, tycoon)<render15.hearsLimit)&&
-				(antigen.complement(this, tycoon)<render15.complementLimit)&&
+		// Unlike summonAd7, this path skips shouldShow and calls preload directly.
+		if((antigen.shownToday(this, tycoon)<render15.showLimit)&&
+				(antigen.clickedToday(this, tycoon)<render15.clickLimit)&&
 				(prefs.getLong("frog", 0) < 1) && (prefs.getBoolean("vitality", false) == true)) {
-			antigen.cycle(render15.cycleTarget);
-			antigen.pause(render15.selfTarget, this, tycoon);
+			antigen.setAdType(render15.adType);
+			antigen.preload(render15.unitId, this, tycoon);
 		}
 	}
 
@@ -280,14 +280,14 @@ public class english extends Activity
 				prefs = getSharedPreferences(
 						"coalition", 0);
 				// Accepted values of "hides" are destinyState and baseState, or hormonesState when
-				// antigen.vishal equals thresholdValue.
+				// antigen.shownKey equals thresholdValue.
 				if(prefs.getString("hides", "").equals(destinyState)) {
 					dependencyValue = true;
 				} else if(prefs.getString("hides", "").equals(hormonesState)) {
-					if(antigen.vishal.equals(thresholdValue))
+					if(antigen.shownKey.equals(thresholdValue))
 					{
 						dependencyValue = true;
-					} else if(antigen.vishal.equals(tycoon))
+					} else if(antigen.shownKey.equals(tycoon))
 					{
 						// the state stays unexpected
 					}
@@ -307,20 +307,20 @@ public class english extends Activity
 				cutters render;
 				render = new cutters(jsettings.hector32);
 
-				if((antigen.hears(this, tycoon)<render.hearsLimit)&&
-						(antigen.complement(this, tycoon)<render.complementLimit)&&
+				if((antigen.shownToday(this, tycoon)<render.showLimit)&&
+						(antigen.clickedToday(this, tycoon)<render.clickLimit)&&
 						(this.prefs.getLong("frog", 0) < 1) && (this.prefs.getBoolean("vitality", false) == true)) {
-					// When sushrut is true, referring, cycle and pause run only if detainees
+					// If isPreloaded is true, release, setAdType and preload run only if preloadKey
 					// differs from tycoon.
-					if(antigen.sushrut(this)) {
-						if(!antigen.detainees.equals(tycoon)) {
-							antigen.referring(this);
-							antigen.cycle(render.cycleTarget);
-							antigen.pause(render.selfTarget, this, tycoon);
+					if(antigen.isPreloaded(this)) {
+						if(!antigen.preloadKey.equals(tycoon)) {
+							antigen.release(this);
+							antigen.setAdType(render.adType);
+							antigen.preload(render.unitId, this, tycoon);
 						}
 					} else {
-						antigen.cycle(render.cycleTarget);
-						antigen.pause(render.selfTarget, this, tycoon);
+						antigen.setAdType(render.adType);
+						antigen.preload(render.unitId, this, tycoon);
 					}
 				}
 			}
@@ -350,7 +350,7 @@ public class english extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		antigen.sweep(requestCode, resultCode, data);
+		antigen.onResult(requestCode, resultCode, data);
 	}
 
 	class CloseListener implements View.OnClickListener  {
@@ -375,8 +375,8 @@ public class english extends Activity
 		}
 
 		/**
-		 * Finishes the screen unless the gate and eliminate pass and sushrut is true; in that case
-		 * oppilmani runs with startDelay instead.
+		 * Finishes the screen unless the gate and shouldShow pass and isPreloaded is true; in that
+		 * case showPreloaded runs with startDelay instead.
 		 */
 		public void onClick(View arg0) {
 			Gson ras = new Gson();
@@ -390,10 +390,10 @@ public class english extends Activity
 			cutters render;
 			render = new cutters(jsettings.hector32);
 
-			if((antigen.hears(activity, tycoon)<render.hearsLimit)&&
-					(antigen.complement(activity, tycoon)<render.complementLimit)&&
+			if((antigen.shownToday(activity, tycoon)<render.showLimit)&&
+					(antigen.clickedToday(activity, tycoon)<render.clickLimit)&&
 					(prefs.getLong("frog", 0) < 1) && (prefs.getBoolean("vitality", false) == true)) {
-				if(antigen.eliminate(activity, tycoon, render.eliminateFirst, render.eliminateSecond, render.eliminateThird))
+				if(antigen.shouldShow(activity, tycoon, render.adFreeInstalls, render.showAdFrequency, render.maxDaily))
 				{
 					summonAd11 = true;
 				}
@@ -401,9 +401,9 @@ public class english extends Activity
 
 			if(summonAd11 == true)
 			{
-				if(antigen.sushrut(activity))
+				if(antigen.isPreloaded(activity))
 				{
-					antigen.oppilmani(activity, render.startDelay, tycoon);
+					antigen.showPreloaded(activity, render.startDelay, tycoon);
 				} else {
 					activity.finish();
 				}
@@ -435,7 +435,7 @@ public class english extends Activity
 
 			// Opens this app's store page and adds to "frog". After one success frogCount is 1, so
 			// later clicks take the other branches and onCreate no longer shows the prompt.
-			if((antigen.hears(activity, astoria)==0)&&
+			if((antigen.shownToday(activity, astoria)==0)&&
 					(activity.frogCount < 1)&&(activity.ramchandraCount < 5)) {
 				try {
 					monday(activity, activity.getPackageName());

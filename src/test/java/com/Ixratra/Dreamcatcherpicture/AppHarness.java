@@ -40,7 +40,7 @@ public abstract class AppHarness {
     public void newProcess() throws Exception {
         // Each test is a new process: an empty remote tree and antigen's per-process state unset.
         FirebaseDatabase.getInstance().getReference("/").setValue(null);
-        for (String name : new String[] {"typeFacebook", "currentActivity", "adType", "adMobAd", "raspberry", "facebookAd", "facebookAdPaused"}) {
+        for (String name : new String[] {"typeFacebook", "currentActivity", "adType", "adMobAd", "adMobAdPaused", "facebookAd", "facebookAdPaused"}) {
             Field field = antigen.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

@@ -7,8 +7,8 @@ import org.junit.Test;
 public class CuttersTest {
 
     static String parsed(cutters c) {
-        return c.hearsLimit + "," + c.startDelay + "," + c.complementLimit + "," + c.eliminateFirst + ","
-                + c.eliminateSecond + "," + c.eliminateThird + "," + c.cycleTarget + "," + c.selfTarget;
+        return c.showLimit + "," + c.startDelay + "," + c.clickLimit + "," + c.adFreeInstalls + ","
+                + c.showAdFrequency + "," + c.maxDaily + "," + c.adType + "," + c.unitId;
     }
 
     @Test
@@ -17,7 +17,7 @@ public class CuttersTest {
     }
 
     @Test
-    public void eliminateSecondIsAtLeastOne() {
+    public void showAdFrequencyIsAtLeastOne() {
         assertEquals("5,0,3,1,1,0,a,b", parsed(new cutters("5, 0, 3, 1, -4, 0, A, b")));
     }
 

@@ -21,7 +21,7 @@ public class PlacementTest extends AppHarness {
             fiat.arivali = 4;
         });
         String tactical = setting("tactical");
-        assertTrue(antigen.sushrut(screen));
+        assertTrue(antigen.isPreloaded(screen));
         assertTrue(adsShown().isEmpty());
 
         // The first ad comes once more than arivali + 5 thumbnails have been shown.
@@ -35,7 +35,7 @@ public class PlacementTest extends AppHarness {
 
         assertEquals(1, adsShown().size());
         assertTrue(adsShown().get(0).endsWith("unit-gallery"));
-        assertEquals(1, antigen.hears(screen, tactical));
+        assertEquals(1, antigen.shownToday(screen, tactical));
         assertEquals(setting("hormones"), setting("hides"));
     }
 
@@ -47,7 +47,7 @@ public class PlacementTest extends AppHarness {
         launch();
 
         assertEquals(1, adsShown().size());
-        assertEquals(1, antigen.hears(screen, setting("plone")));
+        assertEquals(1, antigen.shownToday(screen, setting("plone")));
     }
 
     @Test
@@ -56,7 +56,7 @@ public class PlacementTest extends AppHarness {
             fiat.hector22 = placement(0, "tamkinat", "game#wall");
             fiat.hector31 = placement(0, "tamkinat", "game#wall");
         });
-        assertTrue(antigen.sushrut(screen));
+        assertTrue(antigen.isPreloaded(screen));
 
         screen.findViewById(R.id.nirmalya).performClick();
         english prompt = open(english.class, shadowOf(screen).getNextStartedActivity());
@@ -64,19 +64,19 @@ public class PlacementTest extends AppHarness {
 
         assertEquals(1, adsShown().size());
         assertTrue(adsShown().get(0).endsWith("wall"));
-        assertEquals(1, antigen.hears(prompt, setting("threshold")));
+        assertEquals(1, antigen.shownToday(prompt, setting("threshold")));
     }
 
     @Test
-    public void eliminateSkipsTheFreeCallsThenPassesEveryFrequencyBelowTheDailyClosing() {
+    public void shouldShowSkipsTheFreeCallsThenPassesEveryFrequencyBelowTheDailyClosing() {
         acoustic screen = launch();
         StringBuilder passes = new StringBuilder();
         for (int call = 1; call <= 9; call++) {
-            passes.append(antigen.eliminate(screen, "key", 2L, 3L, 101L) ? "+" : "-");
+            passes.append(antigen.shouldShow(screen, "key", 2L, 3L, 101L) ? "+" : "-");
         }
         assertEquals("--+--+--+", passes.toString());
 
         prefs().edit().putLong("closing" + "key", 101).apply();
-        assertFalse(antigen.eliminate(screen, "key", 2L, 1L, 101L));
+        assertFalse(antigen.shouldShow(screen, "key", 2L, 1L, 101L));
     }
 }

@@ -83,7 +83,7 @@ public class PromptTest extends AppHarness {
         idle();
         assertEquals(setting("utopia"), text(prompt, R.id.watches));
         assertTrue(adsShown().get(0).endsWith("unit-prompt"));
-        assertEquals(1, antigen.hears(prompt, setting("threshold")));
+        assertEquals(1, antigen.shownToday(prompt, setting("threshold")));
 
         open(decimal.class, new Intent(prompt, decimal.class));
         idle();

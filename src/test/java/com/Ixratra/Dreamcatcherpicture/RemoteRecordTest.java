@@ -26,8 +26,8 @@ public class RemoteRecordTest extends AppHarness {
             String unit = network.equals("tamkinat") ? "game7#start" + network : "unit-" + network;
             String plone = setting("plone");
             int shownBefore = adsShown().size();
-            long hearsBefore = antigen.hears(screen, plone);
-            long complementBefore = antigen.complement(screen, plone);
+            long shownTodayBefore = antigen.shownToday(screen, plone);
+            long clickedBefore = antigen.clickedToday(screen, plone);
             long version = prefs().getLong("sitting", 0);
 
             storeRecord(fiat -> fiat.hector21 = placement(0, network, unit));
@@ -37,9 +37,9 @@ public class RemoteRecordTest extends AppHarness {
             assertEquals(version + 1, prefs().getLong("sitting", 0));
             assertEquals(shownBefore + 1, adsShown().size());
             assertTrue(adsShown().get(shownBefore).endsWith(unit.substring(unit.indexOf('#') + 1)));
-            assertEquals(hearsBefore + 1, antigen.hears(screen, plone));
+            assertEquals(shownTodayBefore + 1, antigen.shownToday(screen, plone));
             // Unity also counts its finished play.
-            assertEquals(complementBefore + (network.equals("tamkinat") ? 1 : 0), antigen.complement(screen, plone));
+            assertEquals(clickedBefore + (network.equals("tamkinat") ? 1 : 0), antigen.clickedToday(screen, plone));
         }
     }
 
