@@ -214,7 +214,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
         // if localVersion is at least baseVersion.
         if (isNetworkConnected()) {
             try {
-                if (logistics(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
                     weighingRef = database.getReference(databasePath + prefs.getString("yankee", empty)).child("weighing");
@@ -415,38 +415,38 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             if (config.hector21 == null) {
                 config.hector21 ="";
             }
-            cutters firmMember9 = new cutters(config.hector21);
+            cutters ploneLimits = new cutters(config.hector21);
             // A placement runs only while both antigen counters are under the record's limits,
             // "frog" is still 0, and "vitality" is true.
-            if (antigen.shownToday(this, plonePlacement) < firmMember9.showLimit && antigen.clickedToday(this, plonePlacement) < firmMember9.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                if (antigen.shouldShow(this, plonePlacement, firmMember9.adFreeInstalls, firmMember9.showAdFrequency, firmMember9.maxDaily)) {
-                    antigen.setAdType(firmMember9.adType);
-                    antigen.loadAndShow(firmMember9.unitId, this, firmMember9.startDelay, plonePlacement);
+            if (antigen.shownToday(this, plonePlacement) < ploneLimits.showLimit && antigen.clickedToday(this, plonePlacement) < ploneLimits.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                if (antigen.shouldShow(this, plonePlacement, ploneLimits.adFreeInstalls, ploneLimits.showAdFrequency, ploneLimits.maxDaily)) {
+                    antigen.setAdType(ploneLimits.adType);
+                    antigen.loadAndShow(ploneLimits.unitId, this, ploneLimits.startDelay, plonePlacement);
                 }
             }
             if (config.hector22 == null) {
                 config.hector22 ="";
             }
-            cutters firmMember10 = new cutters(config.hector22);
-            if (antigen.shownToday(this, tacticalPlacement) < firmMember10.showLimit && antigen.clickedToday(this, tacticalPlacement) < firmMember10.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                antigen.setAdType(firmMember10.adType);
-                antigen.preload(firmMember10.unitId, this, tacticalPlacement);
+            cutters tacticalLimits = new cutters(config.hector22);
+            if (antigen.shownToday(this, tacticalPlacement) < tacticalLimits.showLimit && antigen.clickedToday(this, tacticalPlacement) < tacticalLimits.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                antigen.setAdType(tacticalLimits.adType);
+                antigen.preload(tacticalLimits.unitId, this, tacticalPlacement);
             }
         }
     }
 
-    public boolean sucking() {
+    public boolean hasStoragePermission() {
         return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
-     * On success, perez records the set and moves on. An IOException is only logged.
+     * On success, countSetAndPrompt records the set and moves on. An IOException is only logged.
      */
     private void setWallpaperAt(int position) {
         try (InputStream image = getResources().openRawResource(fullImageIds.get(position))) {
             setWallpaper(image);
             setResult( RESULT_OK );
-            perez();
+            countSetAndPrompt();
         } catch (IOException e) {
             Log.e("tailor", e.getMessage());
         }
@@ -463,11 +463,11 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             if (config.hector22 == null) {
                 config.hector22 ="";
             }
-            cutters firmMember10 = new cutters(config.hector22);
-            if (antigen.shownToday(this, tacticalPlacement) < firmMember10.showLimit && antigen.clickedToday(this, tacticalPlacement) < firmMember10.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
-                if (antigen.shouldShow(this, tacticalPlacement, firmMember10.adFreeInstalls, firmMember10.showAdFrequency, firmMember10.maxDaily)) {
+            cutters tacticalLimits = new cutters(config.hector22);
+            if (antigen.shownToday(this, tacticalPlacement) < tacticalLimits.showLimit && antigen.clickedToday(this, tacticalPlacement) < tacticalLimits.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                if (antigen.shouldShow(this, tacticalPlacement, tacticalLimits.adFreeInstalls, tacticalLimits.showAdFrequency, tacticalLimits.maxDaily)) {
                     if (antigen.isPreloaded(this)) {
-                        antigen.showPreloaded(this, firmMember10.startDelay, tacticalPlacement);
+                        antigen.showPreloaded(this, tacticalLimits.startDelay, tacticalPlacement);
                     }
                 }
             }
@@ -581,7 +581,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
     /**
      * This counts wallpaper sets, copies "onto" into "harp", and then opens english.
      */
-    public void perez() {
+    public void countSetAndPrompt() {
         prefsEditor = prefs.edit();
         prefsEditor.putString("harp", prefs.getString("onto", empty));
         prefsEditor.putLong("ultimately", 1 + prefs.getLong("ultimately", 0));
@@ -592,7 +592,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
         startActivity(intent);
     }
 
-    public void spouses() {
+    public void countSaveAndPrompt() {
         prefsEditor = prefs.edit();
 
         // This stores the saved file's name pieces in "harp" and counts saves before opening
@@ -614,18 +614,18 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
             // pendingAction records which action to run once the grant returns.
             case R.id.overseas: // Save image to the downloads folder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (sucking()) {
-                        // spouses reads imageName, which saveImage sets, so the call order here
-                        // matters. A failed save opens nothing.
+                    if (hasStoragePermission()) {
+                        // countSaveAndPrompt reads imageName, which saveImage sets, so the call
+                        // order here matters. A failed save opens nothing.
                         if (saveImage(gallery.getSelectedItemPosition()))
-                            spouses();
+                            countSaveAndPrompt();
                     } else {
                         pendingAction = 1;
                         requestStoragePermissions();
                     }
                 } else {
                     if (saveImage(gallery.getSelectedItemPosition()))
-                        spouses();
+                        countSaveAndPrompt();
                 }
                 break;
             case R.id.nirmalya: // Set as wallpaper
@@ -633,7 +633,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
                 break;
             case R.id.divide: // Share image - Choose an application
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (sucking()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -802,19 +802,19 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
                 if (config.hector22 == null) {
                     config.hector22 = "";
                 }
-                cutters firmDB = new cutters(config.hector22);
-                if (antigen.shownToday(this, tacticalPlacement) < firmDB.showLimit && antigen.clickedToday(this, tacticalPlacement) < firmDB.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
+                cutters tacticalLimits = new cutters(config.hector22);
+                if (antigen.shownToday(this, tacticalPlacement) < tacticalLimits.showLimit && antigen.clickedToday(this, tacticalPlacement) < tacticalLimits.clickLimit && prefs.getLong("frog", 0) < 1 && prefs.getBoolean("vitality", false)) {
                     if (antigen.isPreloaded(this)) {
                         // When isPreloaded reports true, the placement only re-runs if preloadKey
                         // is not already this placement, and release is called first.
                         if (!antigen.preloadKey.equals(tacticalPlacement)) {
                             antigen.release(this);
-                            antigen.setAdType(firmDB.adType);
-                            antigen.preload(firmDB.unitId, this, tacticalPlacement);
+                            antigen.setAdType(tacticalLimits.adType);
+                            antigen.preload(tacticalLimits.unitId, this, tacticalPlacement);
                         }
                     } else {
-                        antigen.setAdType(firmDB.adType);
-                        antigen.preload(firmDB.unitId, this, tacticalPlacement);
+                        antigen.setAdType(tacticalLimits.adType);
+                        antigen.preload(tacticalLimits.unitId, this, tacticalPlacement);
                     }
                 }
             }
@@ -832,7 +832,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
 
             if ( pendingAction == 1) {
                 if (saveImage(gallery.getSelectedItemPosition()))
-                    spouses();
+                    countSaveAndPrompt();
             }
             if ( pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -859,7 +859,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
         Resources resources = getResources();
         InputStream in=resources.openRawResource(resources.getIdentifier(imageName, resourceType, getPackageName()));
         try {
-            sheridan(in, file);
+            copyFile(in, file);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -872,7 +872,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
      * file, closes both streams, also when the copy fails, and then registers the file with the
      * media store.
      */
-    public void sheridan(InputStream in, File dst) throws IOException {
+    public void copyFile(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
         try (in; FileOutputStream out = new FileOutputStream(dst)) {
@@ -899,7 +899,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
      * Returns true if the folder already exists or could be created, and false only when mkdirs
      * fails.
      */
-    public static boolean herein(String filePath) {
+    public static boolean ensureFolder(String filePath) {
 
         boolean ret = true;
 
@@ -916,7 +916,7 @@ public class acoustic extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Returns true only when Play services reports SUCCESS, so Firebase is used only then.
      */
-    public boolean logistics(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         if(result != ConnectionResult.SUCCESS) {

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Screen listing entries whose labels, store keys and URL prefixes all come from the "coalition"
- * preferences. Each image opens a store page through monday.
+ * preferences. Each image opens a store page through openStorePage.
  */
 public class decimal extends Activity
 {
@@ -91,7 +91,7 @@ public class decimal extends Activity
 		thirdView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("closes", mysteries));
+				openStorePage(decimal.this,tautik.getString("closes", mysteries));
 
 			}
 		});
@@ -103,7 +103,7 @@ public class decimal extends Activity
 		fourthView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("jawahar", mysteries));
+				openStorePage(decimal.this,tautik.getString("jawahar", mysteries));
 
 			}
 		});
@@ -115,7 +115,7 @@ public class decimal extends Activity
 		sixthView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("aboard", mysteries));
+				openStorePage(decimal.this,tautik.getString("aboard", mysteries));
 
 			}
 		});
@@ -127,7 +127,7 @@ public class decimal extends Activity
 		eighthView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("merriam", mysteries));
+				openStorePage(decimal.this,tautik.getString("merriam", mysteries));
 
 			}
 		});
@@ -139,7 +139,7 @@ public class decimal extends Activity
 		thenthView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("bias", mysteries));
+				openStorePage(decimal.this,tautik.getString("bias", mysteries));
 
 			}
 		});
@@ -151,7 +151,7 @@ public class decimal extends Activity
 		twelveView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("growth", mysteries));
+				openStorePage(decimal.this,tautik.getString("growth", mysteries));
 
 			}
 		});
@@ -163,7 +163,7 @@ public class decimal extends Activity
 		fourteenView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("tyre", mysteries));
+				openStorePage(decimal.this,tautik.getString("tyre", mysteries));
 
 			}
 		});
@@ -175,7 +175,7 @@ public class decimal extends Activity
 		sixteenView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				monday(decimal.this,tautik.getString("hottest", mysteries));
+				openStorePage(decimal.this,tautik.getString("hottest", mysteries));
 
 			}
 		});
@@ -270,7 +270,7 @@ public class decimal extends Activity
 	 * belongs to the "gigabyte" package, the intent is pinned to it; otherwise the "bits" prefix
 	 * is used instead.
 	 */
-	public void monday(Context context, String applicationName) {
+	public void openStorePage(Context context, String applicationName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepesh + applicationName));
 		boolean marketFound = false;
 

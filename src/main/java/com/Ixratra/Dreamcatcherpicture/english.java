@@ -438,7 +438,7 @@ public class english extends Activity
 			if((antigen.shownToday(activity, astoria)==0)&&
 					(activity.frogCount < 1)&&(activity.ramchandraCount < 5)) {
 				try {
-					monday(activity, activity.getPackageName());
+					openStorePage(activity, activity.getPackageName());
 					activity.editor = activity.prefs.edit();
 					activity.editor.putLong("frog", 1+activity.prefs.getLong("frog", 0));
 					activity.editor.apply();
@@ -481,7 +481,7 @@ public class english extends Activity
 	 * Same store lookup as in decimal, using the "thirds" and "bits" prefixes and the "gigabyte"
 	 * package read in onCreate.
 	 */
-	public void monday(Context context, String applicationName) {
+	public void openStorePage(Context context, String applicationName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + applicationName));
 		boolean marketFound = false;
 
