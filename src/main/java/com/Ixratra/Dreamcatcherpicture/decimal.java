@@ -195,23 +195,23 @@ public class decimal extends Activity
 
 		antigen.init(this);
 
-		cutters render;
-		render = new cutters(jsettings.hector41);
+		cutters creditedLimits;
+		creditedLimits = new cutters(jsettings.hector41);
 
 		Boolean summonAd = false;
 		// All must hold: shownToday and clickedToday for studied below their limits, "frog" still
 		// below 1, and "vitality" true. Only then does shouldShow decide.
-		if((antigen.shownToday(this, studied)<render.showLimit)&&
-				(antigen.clickedToday(this, studied)<render.clickLimit)&&
+		if((antigen.shownToday(this, studied)<creditedLimits.showLimit)&&
+				(antigen.clickedToday(this, studied)<creditedLimits.clickLimit)&&
 				(tautik.getLong("frog", 0) < 1) && (tautik.getBoolean("vitality", false) == true)) {
-			if(antigen.shouldShow(this, studied, render.adFreeInstalls, render.showAdFrequency, render.maxDaily)) {
+			if(antigen.shouldShow(this, studied, creditedLimits.adFreeInstalls, creditedLimits.showAdFrequency, creditedLimits.maxDaily)) {
 				summonAd = true;
 			}
 		}
 		// setAdType runs before loadAndShow; both take values parsed from hector41.
 		if(summonAd == true) {
-			antigen.setAdType(render.adType);
-			antigen.loadAndShow(render.unitId, this, render.startDelay, studied);
+			antigen.setAdType(creditedLimits.adType);
+			antigen.loadAndShow(creditedLimits.unitId, this, creditedLimits.startDelay, studied);
 		}
 
 	}

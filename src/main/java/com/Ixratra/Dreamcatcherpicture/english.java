@@ -159,15 +159,15 @@ public class english extends Activity
 
 		antigen.init(this);
 
-		cutters render9;
-		render9 = new cutters(jsettings.hector31);
+		cutters thresholdLimits;
+		thresholdLimits = new cutters(jsettings.hector31);
 
 		Boolean summonAd7 = false;
 		// Same four-part gate as in decimal, keyed by thresholdValue and hector31.
-		if((antigen.shownToday(this, thresholdValue)<render9.showLimit)&&
-				(antigen.clickedToday(this, thresholdValue)<render9.clickLimit)&&
+		if((antigen.shownToday(this, thresholdValue)<thresholdLimits.showLimit)&&
+				(antigen.clickedToday(this, thresholdValue)<thresholdLimits.clickLimit)&&
 				(prefs.getLong("frog", 0) < 1) && (prefs.getBoolean("vitality", false) == true)) {
-			if(antigen.shouldShow(this, thresholdValue, render9.adFreeInstalls, render9.showAdFrequency, render9.maxDaily)) {
+			if(antigen.shouldShow(this, thresholdValue, thresholdLimits.adFreeInstalls, thresholdLimits.showAdFrequency, thresholdLimits.maxDaily)) {
 				summonAd7 = true;
 			}
 		}
@@ -185,8 +185,8 @@ public class english extends Activity
 				jsettings.hector32 = "";
 			}
 
-			cutters render;
-			render = new cutters(jsettings.hector32);
+			cutters tycoonLimits;
+			tycoonLimits = new cutters(jsettings.hector32);
 
 			// hide the second button and center the first one
 			if((((prefs.getBoolean("vitality", false) == false) || (antigen.shownToday(this, astoria)==0))
@@ -223,8 +223,8 @@ public class english extends Activity
 		displayText2.setText(prefs.getString("harp", ""));
 
 		if(summonAd7 == true) {
-			antigen.setAdType(render9.adType);
-			antigen.loadAndShow(render9.unitId, this, render9.startDelay, thresholdValue);
+			antigen.setAdType(thresholdLimits.adType);
+			antigen.loadAndShow(thresholdLimits.unitId, this, thresholdLimits.startDelay, thresholdValue);
 		}
 
 		// jsettings may still be the first parse here, so hector32 is checked again.
@@ -232,15 +232,15 @@ public class english extends Activity
 			jsettings.hector32 = "";
 		}
 
-		cutters render15;
-		render15 = new cutters(jsettings.hector32);
+		cutters tycoonLimits;
+		tycoonLimits = new cutters(jsettings.hector32);
 
 		// Unlike summonAd7, this path skips shouldShow and calls preload directly.
-		if((antigen.shownToday(this, tycoon)<render15.showLimit)&&
-				(antigen.clickedToday(this, tycoon)<render15.clickLimit)&&
+		if((antigen.shownToday(this, tycoon)<tycoonLimits.showLimit)&&
+				(antigen.clickedToday(this, tycoon)<tycoonLimits.clickLimit)&&
 				(prefs.getLong("frog", 0) < 1) && (prefs.getBoolean("vitality", false) == true)) {
-			antigen.setAdType(render15.adType);
-			antigen.preload(render15.unitId, this, tycoon);
+			antigen.setAdType(tycoonLimits.adType);
+			antigen.preload(tycoonLimits.unitId, this, tycoon);
 		}
 	}
 
@@ -304,23 +304,23 @@ public class english extends Activity
 					jsettings.hector32 = "";
 				}
 
-				cutters render;
-				render = new cutters(jsettings.hector32);
+				cutters tycoonLimits;
+				tycoonLimits = new cutters(jsettings.hector32);
 
-				if((antigen.shownToday(this, tycoon)<render.showLimit)&&
-						(antigen.clickedToday(this, tycoon)<render.clickLimit)&&
+				if((antigen.shownToday(this, tycoon)<tycoonLimits.showLimit)&&
+						(antigen.clickedToday(this, tycoon)<tycoonLimits.clickLimit)&&
 						(this.prefs.getLong("frog", 0) < 1) && (this.prefs.getBoolean("vitality", false) == true)) {
 					// If isPreloaded is true, release, setAdType and preload run only if preloadKey
 					// differs from tycoon.
 					if(antigen.isPreloaded(this)) {
 						if(!antigen.preloadKey.equals(tycoon)) {
 							antigen.release(this);
-							antigen.setAdType(render.adType);
-							antigen.preload(render.unitId, this, tycoon);
+							antigen.setAdType(tycoonLimits.adType);
+							antigen.preload(tycoonLimits.unitId, this, tycoon);
 						}
 					} else {
-						antigen.setAdType(render.adType);
-						antigen.preload(render.unitId, this, tycoon);
+						antigen.setAdType(tycoonLimits.adType);
+						antigen.preload(tycoonLimits.unitId, this, tycoon);
 					}
 				}
 			}
@@ -387,13 +387,13 @@ public class english extends Activity
 			}
 
 			Boolean summonAd11 = false;
-			cutters render;
-			render = new cutters(jsettings.hector32);
+			cutters tycoonLimits;
+			tycoonLimits = new cutters(jsettings.hector32);
 
-			if((antigen.shownToday(activity, tycoon)<render.showLimit)&&
-					(antigen.clickedToday(activity, tycoon)<render.clickLimit)&&
+			if((antigen.shownToday(activity, tycoon)<tycoonLimits.showLimit)&&
+					(antigen.clickedToday(activity, tycoon)<tycoonLimits.clickLimit)&&
 					(prefs.getLong("frog", 0) < 1) && (prefs.getBoolean("vitality", false) == true)) {
-				if(antigen.shouldShow(activity, tycoon, render.adFreeInstalls, render.showAdFrequency, render.maxDaily))
+				if(antigen.shouldShow(activity, tycoon, tycoonLimits.adFreeInstalls, tycoonLimits.showAdFrequency, tycoonLimits.maxDaily))
 				{
 					summonAd11 = true;
 				}
@@ -403,7 +403,7 @@ public class english extends Activity
 			{
 				if(antigen.isPreloaded(activity))
 				{
-					antigen.showPreloaded(activity, render.startDelay, tycoon);
+					antigen.showPreloaded(activity, tycoonLimits.startDelay, tycoon);
 				} else {
 					activity.finish();
 				}
