@@ -57,7 +57,6 @@ public class antigen {
     public static String shownKey;
     public static String preloadKey;
     private static String adType;
-    private static String adPlacement;
     private static SharedPreferences prefs;
     private static String emptyString;
     private static String dash;
@@ -164,7 +163,6 @@ public class antigen {
             activityContext = currentActivityLocal;
             loadKey = adKeyValue;
             lastKey = adKeyValue;
-            adPlacement = adPlacement;
             // Counts load and preload attempts. isPreloaded() reports nothing ready until at least
             // one has been made.
             initCount++;
@@ -351,7 +349,6 @@ public class antigen {
         try {
             currentActivity = currentActivityLocal;
             activityContext = currentActivityLocal;
-            adPlacement = adPlacement;
             preloadKey = adKeyValue;
             lastKey = adKeyValue;
             initCount++;

@@ -181,7 +181,7 @@ public class decimal extends Activity
 		});
 
 		RelativeLayout RL = (RelativeLayout) findViewById(R.id.mainLL);
-		RL.setBackgroundColor(Color.rgb(0, 0, 0));
+		RL.setBackgroundColor(Color.BLACK);
 
 
 		Gson ras = new Gson();
